@@ -61,10 +61,10 @@ public class Weather_SplashActivity extends SplashActivity {
                         onLocationDownloaded(result, false);
                     }
 
-                    // Nothing follows a failed lookup, so the splash does not reach the weather
-                    // download.
+                    // A failed lookup goes on like an empty one, with the region's city.
                     @Override
                     public void onFailure(DownloaderException exception) {
+                        locationChecked(new ArrayList<CO_LocationItem>());
                     }
 
                     @Override
@@ -141,10 +141,10 @@ public class Weather_SplashActivity extends SplashActivity {
                     }
                 }
 
-                // Example: saved [A core selected, B], new Z gives [Z selected, B]; selection
-                // carries over only from the first entry.
+                // Example: saved [A, B core selected], new Z gives [A, Z selected]; selection
+                // carries over from the replaced entry.
                 if (cnt != -1) {
-                    if (savedLocations.get(0).isSelected) {
+                    if (savedLocations.get(cnt).isSelected) {
                         currentZip.isSelected = true;
                     }
                     savedLocations.set(cnt, currentZip);
