@@ -139,11 +139,14 @@ public class WeatherAppTest {
     }
 
     @Test
-    public void laterStartShowsTheFirstSavedLocation() throws Exception {
-        save("mott-haven", "brooklyn+*");
+    public void laterStartShowsTheSelectedSavedLocation() throws Exception {
+        save("bronx", "brooklyn+*");
         startSignedIn();
-        assertTrue(weather().startsWith("Mott Haven, NY"));
-        assertEquals("mott-haven brooklyn+*", saved());
+        assertTrue(weather().startsWith("Brooklyn, NY"));
+        assertEquals("bronx brooklyn+*", saved());
+        getApplication().openFileOutput(LOCATIONS, 0).write(0); // unreadable: the region's city
+        startSignedIn();
+        assertTrue(weather().startsWith("Bronx, NY"));
     }
 
     @Test

@@ -66,12 +66,13 @@ public class Weather_MainActivity extends MainActivity {
             File weatherLocFiles = getFileStreamPath(KEY_WEATHERLOCATIONS+"_"+News12Application.mSharedPreferencesName+".bodge");
             if(weatherLocFiles.exists())
             {
-                FileInputStream fis = openFileInput(KEY_WEATHERLOCATIONS+"_"+News12Application.mSharedPreferencesName+".bodge");
-                ObjectInputStream is = new ObjectInputStream(fis);
-                // A read or cast failure is caught below, leaving the list empty and the default
-                // city in use.
-                _savedLocations = (ArrayList<CO_LocationItem>) is.readObject();
-                is.close();
+                try (FileInputStream fis = openFileInput(KEY_WEATHERLOCATIONS+"_"+News12Application.mSharedPreferencesName+".bodge")) {
+                    ObjectInputStream is = new ObjectInputStream(fis);
+                    // A read or cast failure is caught below, leaving the list empty and the default
+                    // city in use.
+                    _savedLocations = (ArrayList<CO_LocationItem>) is.readObject();
+                    is.close();
+                }
             }
             // If several entries are marked selected, the last one wins.
             for(CO_LocationItem loc : _savedLocations)

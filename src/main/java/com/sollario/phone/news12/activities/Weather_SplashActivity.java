@@ -35,8 +35,8 @@ public class Weather_SplashActivity extends SplashActivity {
     }
 
     /**
-     * With a saved locations file the list is used as stored; without one, the region's default
-     * zip code is looked up first.
+     * With a saved locations file the list is used as stored, an unreadable one giving the region's
+     * city; without one, the region's default zip code is looked up first.
      */
     @Override
     protected void progressToNextStage()
@@ -48,10 +48,11 @@ public class Weather_SplashActivity extends SplashActivity {
             File weatherLocFiles = getFileStreamPath("weather_locations_"+News12Application.mSharedPreferencesName+".bodge");
             if(weatherLocFiles.exists())
             {
-                FileInputStream fis = openFileInput("weather_locations_"+News12Application.mSharedPreferencesName+".bodge");
-                ObjectInputStream is = new ObjectInputStream(fis);
-                _savedLocations = (ArrayList<CO_LocationItem>) is.readObject();
-                is.close();
+                try (FileInputStream fis = openFileInput("weather_locations_"+News12Application.mSharedPreferencesName+".bodge")) {
+                    ObjectInputStream is = new ObjectInputStream(fis);
+                    _savedLocations = (ArrayList<CO_LocationItem>) is.readObject();
+                    is.close();
+                }
                 locationChecked(_savedLocations);
             }else {
                 String regioCode = mApplication.setupDefaultRegionZipCode(mApplication._region) ;
@@ -76,6 +77,7 @@ public class Weather_SplashActivity extends SplashActivity {
         }catch(Exception e)
         {
             e.printStackTrace();
+            locationChecked(_savedLocations);
         }
 
     }
@@ -102,18 +104,20 @@ public class Weather_SplashActivity extends SplashActivity {
                 // list.
                 File homeWeatherFile = getFileStreamPath("region_location_" + News12Application.mSharedPreferencesName + ".bodge");
                 if (homeWeatherFile.exists()) {
-                    FileInputStream fis = openFileInput("region_location_" + News12Application.mSharedPreferencesName + ".bodge");
-                    ObjectInputStream is = new ObjectInputStream(fis);
-                    homeLocation = (CO_LocationItem) is.readObject();
-                    is.close();
+                    try (FileInputStream fis = openFileInput("region_location_" + News12Application.mSharedPreferencesName + ".bodge")) {
+                        ObjectInputStream is = new ObjectInputStream(fis);
+                        homeLocation = (CO_LocationItem) is.readObject();
+                        is.close();
+                    }
                 }
 
             File weatherLocFiles = getFileStreamPath("weather_locations_"+News12Application.mSharedPreferencesName+".bodge");
             if (weatherLocFiles.exists()) {
-                FileInputStream fis = openFileInput("weather_locations_" + News12Application.mSharedPreferencesName + ".bodge");
-                ObjectInputStream is = new ObjectInputStream(fis);
-                savedLocations = (ArrayList<CO_LocationItem>) is.readObject();
-                is.close();
+                try (FileInputStream fis = openFileInput("weather_locations_" + News12Application.mSharedPreferencesName + ".bodge")) {
+                    ObjectInputStream is = new ObjectInputStream(fis);
+                    savedLocations = (ArrayList<CO_LocationItem>) is.readObject();
+                    is.close();
+                }
             }
                 // Index of the saved entry to replace, -1 for none; in each loop the last match
                 // wins.
@@ -218,8 +222,12 @@ public class Weather_SplashActivity extends SplashActivity {
             String cityfeed = mApplication.setupRegionWeatherCity();
             if(_savedLocations.size() > 0)
             {
-                // Takes the first entry's id regardless of its selected flag.
+                // Takes the selected entry's id, else the first entry's.
                 cityfeed = _savedLocations.get(0).id;
+                for(CO_LocationItem item : _savedLocations)
+                {
+                    if(item.isSelected) cityfeed = item.id;
+                }
             }
             PSDMFeedManager.getWeatherFeed(mApplication.setupRegionWeatherLink(),cityfeed, new PSDMFeedManager.PSDMFeedListener() {
 

@@ -60,7 +60,7 @@ public class Weather_Fragment_Settings extends Fragment_Settings{
 				case 1:
 					_omniData._contentTitle = "region settings";
 					_omniData._contentType = "settings";
-					_omniData._hierarchy = "android  phone:news 12 " + mApplication._region.toLowerCase(Locale.ENGLISH) + ":services";
+					_omniData._hierarchy = "android phone:news 12 " + mApplication._region.toLowerCase(Locale.ENGLISH) + ":services";
 					_omniData._pageName = "android phone - region settings - news 12 " + mApplication._region.toLowerCase(Locale.ENGLISH) + ":services - settings";
 					onOmnitureCheck(_omniData);
 					showRegionView();
