@@ -10,7 +10,6 @@ import com.sollario.phone.news12.News12Application;
 public abstract class SplashActivity extends Activity {
 
     protected News12Application mApplication;
-    protected boolean usingOffline;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

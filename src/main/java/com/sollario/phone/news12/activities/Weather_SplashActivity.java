@@ -55,8 +55,7 @@ public class Weather_SplashActivity extends SplashActivity {
                 }
                 locationChecked(_savedLocations);
             }else {
-                String regioCode = mApplication.setupDefaultRegionZipCode(mApplication._region) ;
-                PSDMFeedManager.getLocationFromZipCode(regioCode, new PSDMFeedManager.PSDMFeedListener() {
+                PSDMFeedManager.getLocationFromZipCode(mApplication.setupDefaultRegionZipCode(mApplication._region), new PSDMFeedManager.PSDMFeedListener() {
                     @Override
                     public void onSuccess(Object result) {
                         onLocationDownloaded(result, false);
@@ -97,7 +96,7 @@ public class Weather_SplashActivity extends SplashActivity {
 
                 // The first result becomes the core location; an empty result throws, skips the
                 // save and leaves the list empty.
-                CO_LocationItem currentZip = (CO_LocationItem) locs.get(0);
+                CO_LocationItem currentZip = locs.get(0);
                 currentZip.isCore = true;
                 CO_LocationItem homeLocation = null;
                 // Previously stored core location, used to find the entry it occupies in the saved
@@ -121,37 +120,35 @@ public class Weather_SplashActivity extends SplashActivity {
             }
                 // Index of the saved entry to replace, -1 for none; in each loop the last match
                 // wins.
-                int cnt = -1;
-                int listL1 = savedLocations.size();
+                int replaceIndex = -1;
                    // When the stored core differs from the new one, its old entry or any core
                    // entry is a candidate; the loop below overrides any match it finds.
                    if(homeLocation != null) {
-                       if (homeLocation.id.equals(currentZip.id)) {
-                       } else {
-                           for (int i = 0; i < listL1; i++) {
+                       if (!homeLocation.id.equals(currentZip.id)) {
+                           for (int i = 0; i < savedLocations.size(); i++) {
                                if (savedLocations.get(i).id.equals(homeLocation.id)) {
-                                   cnt = i;
-                               } else if (savedLocations.get(i).isCore == true) {
-                                   cnt = i;
+                                   replaceIndex = i;
+                               } else if (savedLocations.get(i).isCore) {
+                                   replaceIndex = i;
                                }
                            }
                        }
                    }
-                for (int i = 0; i < listL1; i++) {
+                for (int i = 0; i < savedLocations.size(); i++) {
                     if (savedLocations.get(i).id.equals(currentZip.id)) {
-                        cnt = i;
-                    } else if (savedLocations.get(i).isCore == true) {
-                        cnt = i;
+                        replaceIndex = i;
+                    } else if (savedLocations.get(i).isCore) {
+                        replaceIndex = i;
                     }
                 }
 
                 // Example: saved [A, B core selected], new Z gives [A, Z selected]; selection
                 // carries over from the replaced entry.
-                if (cnt != -1) {
-                    if (savedLocations.get(cnt).isSelected) {
+                if (replaceIndex != -1) {
+                    if (savedLocations.get(replaceIndex).isSelected) {
                         currentZip.isSelected = true;
                     }
-                    savedLocations.set(cnt, currentZip);
+                    savedLocations.set(replaceIndex, currentZip);
                 } else {
                     // No match: a single entry is replaced and passes on its selection; several
                     // get Z prepended with its selection untouched; an empty list gets Z selected.
@@ -214,11 +211,6 @@ public class Weather_SplashActivity extends SplashActivity {
     {
         try
         {
-            for(CO_LocationItem item : _savedLocations)
-            {
-            }
-
-
             String cityfeed = mApplication.setupRegionWeatherCity();
             if(_savedLocations.size() > 0)
             {
@@ -271,9 +263,6 @@ public class Weather_SplashActivity extends SplashActivity {
         editor.commit();
         Intent startMain = new Intent(getApplicationContext(), getMainActivity());
         startActivity(startMain);
-        if(!usingOffline)
-        {
-        }
         // Finished so back navigation cannot return to the splash.
         finish();
     }
