@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.DrawerLayout;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -97,11 +98,11 @@ public abstract class MainActivity extends FragmentActivity {
             Fragment[] pages = { getSettingsFragment(), new Fragment_Info(), new Fragment_Facebook(), new Fragment_Twitter() };
             changeFragment(pages[position - items], 0, 0);
         }
-        mNavigationDrawer.closeDrawer(3);
+        mNavigationDrawer.closeDrawer(Gravity.LEFT);
     }
 
     public void onMenuClicked(View button) {
-        mNavigationDrawer.openDrawer(3);
+        mNavigationDrawer.openDrawer(Gravity.LEFT);
     }
 
     public void onBackClicked(View button) {

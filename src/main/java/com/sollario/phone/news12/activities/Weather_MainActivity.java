@@ -3,6 +3,7 @@ package com.sollario.phone.news12.activities;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Log;
+import android.view.Gravity;
 
 import com.example.news12volleydownloader.DownloaderException;
 import com.example.news12volleydownloader.PSDMFeedManager;
@@ -22,7 +23,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.ObjectInputStream;
 import java.util.ArrayList;
-import java.util.List;
 
 public class Weather_MainActivity extends MainActivity {
 
@@ -137,7 +137,7 @@ public class Weather_MainActivity extends MainActivity {
         // rebuilt.
         mApplication.isWeatherFT = false;
         getWeather();
-        mNavigationDrawer.closeDrawer(3);
+        mNavigationDrawer.closeDrawer(Gravity.LEFT);
     }
 
     @Override
@@ -185,9 +185,9 @@ public class Weather_MainActivity extends MainActivity {
     {
         try
         {
-            if(mNavigationDrawer.isDrawerOpen(3))
+            if(mNavigationDrawer.isDrawerOpen(Gravity.LEFT))
             {
-                mNavigationDrawer.closeDrawer(3);
+                mNavigationDrawer.closeDrawer(Gravity.LEFT);
             }else
             {
                 if(mCurrentFragment instanceof Weather_Fragment_Settings)
@@ -206,8 +206,7 @@ public class Weather_MainActivity extends MainActivity {
                     ((Fragment_Weather_Overlays)mCurrentFragment).closeWeatherOverlay();
                     // Re-points mCurrentFragment at a weather fragment in the manager; the last
                     // match wins, and none leaves the overlay.
-                    List<Fragment> frag = getSupportFragmentManager().getFragments();
-                    for(Fragment currentFrag : frag)
+                    for(Fragment currentFrag : getSupportFragmentManager().getFragments())
                     {
                         if(currentFrag instanceof Fragment_Weather)
                         {
@@ -236,7 +235,6 @@ public class Weather_MainActivity extends MainActivity {
                     }
                 }
             }
-            return;
         }catch(Exception e)
         {
             e.printStackTrace();
