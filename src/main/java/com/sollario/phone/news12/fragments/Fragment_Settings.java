@@ -1,5 +1,6 @@
 package com.sollario.phone.news12.fragments;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -53,7 +54,7 @@ public abstract class Fragment_Settings extends Fragment {
     public void onStart() {
         super.onStart();
         mApplication = (News12Application) getActivity().getApplication();
-        sharedPrefs = getActivity().getSharedPreferences(News12Application.mSharedPreferencesName, 0);
+        sharedPrefs = getActivity().getSharedPreferences(News12Application.mSharedPreferencesName, Context.MODE_PRIVATE);
         _actionBar = (MainActivity) getActivity();
         getUserPushAlerts();
     }

@@ -1,5 +1,6 @@
 package com.sollario.phone.news12.fragments;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -26,8 +27,7 @@ public class Weather_Fragment_Settings extends Fragment_Settings{
 			// Index 2 is "Closed Captions" in getListItems and the only entry in getSwitchTypes.
 			case 2://closed caption			
 				// Reads false until a value has been saved.
-				boolean audioPlay=getActivity().getSharedPreferences(News12Application.mSharedPreferencesName, 0).getBoolean(getString(R.string.pref_key_captions), false);
-				box.setChecked(audioPlay);
+				box.setChecked(getActivity().getSharedPreferences(News12Application.mSharedPreferencesName, Context.MODE_PRIVATE).getBoolean(getString(R.string.pref_key_captions), false));
 				break;
 		}
 	}
@@ -84,16 +84,15 @@ public class Weather_Fragment_Settings extends Fragment_Settings{
 	
 	@Override
 	protected SimpleAdapter getSimpleAdapter(ListView listView, String[] itemString, int[] iconImages) {
-	    	SimpleAdapter adap = new Weather_SimpleAdapter(listView.getContext(), itemString, 1,
+	    	return new Weather_SimpleAdapter(listView.getContext(), itemString, 1,
 					iconImages, regions[selectedIndex],
-					chosenAlerts,Weather_Fragment_Settings.this, getSwitchTypes(),new CompoundButton.OnCheckedChangeListener() {
+					chosenAlerts,this, getSwitchTypes(),new CompoundButton.OnCheckedChangeListener() {
 
 					@Override
 					public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 						checkBoxOptions(buttonView);
 					}
 				});
-			return adap;
 	}
 
 	@Override
