@@ -1,13 +1,11 @@
 package com.sollario.phone.news12.fragments;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ListView;
 
 import com.sollario.news12.weather.R;
-import com.sollario.phone.news12.News12Application;
 import com.sollario.phone.news12.activities.Weather_SplashActivity;
 import com.sollario.phone.news12.adapters.SimpleAdapter;
 import com.sollario.phone.news12.adapters.Weather_SimpleAdapter;
@@ -27,7 +25,7 @@ public class Weather_Fragment_Settings extends Fragment_Settings{
 			// Index 2 is "Closed Captions" in getListItems and the only entry in getSwitchTypes.
 			case 2://closed caption			
 				// Reads false until a value has been saved.
-				box.setChecked(getActivity().getSharedPreferences(News12Application.mSharedPreferencesName, Context.MODE_PRIVATE).getBoolean(getString(R.string.pref_key_captions), false));
+				box.setChecked(sharedPrefs.getBoolean(getString(R.string.pref_key_captions), false));
 				break;
 		}
 	}
